@@ -388,7 +388,7 @@ public class Factory {
 							Player p = Bukkit.getPlayer(ownerId);
 							if(p != null)
 								factoryManager.getFactoryPlugin().sendMessageToPlayer(
-								p, factoryManager.getConfig().getMessageNoMoneyForProduction());
+								p, factoryManager.getConfig().getMessageEconomyFailed());
 							
 							stop();
 							return;

@@ -46,7 +46,8 @@ public class FactoryManager implements Runnable {
   }
 
   public Double getPowerCostFor(Material m) {
-    return factoryItemsMap.get(m).getPowerCost();
+    FactoryItem item = factoryItemsMap.get(m);
+    return item == null ? null : item.getPowerCost();
   }
 
   public Double getMoneyCostFor(Material m) {
