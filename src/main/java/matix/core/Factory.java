@@ -14,6 +14,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.material.Button;
 
@@ -358,6 +359,15 @@ public class Factory {
 			// tick.
 			while(currentPower >= currentProductionPowerNeeded)
 			{
+				// A full output chest holds production before any money or power is taken, so no
+				// item is lost. Power builds up until the chest has room again.
+				Inventory output = ((Chest) outputChestBlock.getState()).getBlockInventory();
+				boolean room = output.firstEmpty() >= 0;
+				for(ItemStack is : output.all(currentProduction.getType()).values())
+					room = room || is.getAmount() < is.getMaxStackSize();
+				if(!room)
+					break;
+				
 				if(factoryManager.isMoneyCostsEnabled() &&
 						factoryManager.getFactoryItemsMap().containsKey(currentProduction.getType()) )
 				{

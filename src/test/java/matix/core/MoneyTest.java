@@ -50,6 +50,26 @@ class MoneyTest extends HostTest {
   }
 
   @Test
+  void aFullOutputChestTakesNeitherPowerNorMoney() throws Exception {
+    economy.deposit(steve, 2 * 5000);
+    server.registerEconomy(economy);
+    enable(ECONOMY_ON);
+    Block button = build(0, EMERALD);
+    // No empty slot, but the emerald stack has room for one more.
+    fill(output(button), STONE, 26 * 64);
+    fill(output(button), EMERALD, 63);
+    server.rightClick(steve, button);
+    factory(button).setCurrentPower(2 * 80000);
+
+    server.runTicks(20);
+
+    assertEquals(64, count(output(button), EMERALD));
+    assertEquals(5000, economy.getBalance(steve));
+    assertEquals(80000 + 5, factory(button).getCurrentPower());
+    assertEquals("ON", line(button, 1).substring(0, 2));
+  }
+
+  @Test
   void itemsWithoutMoneyCostAreFree() throws Exception {
     economy.deposit(steve, 100);
     Block button = produce(economy, ECONOMY_ON, DIRT, 600).getButtonBlock();

@@ -5,8 +5,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.bukkit.Material;
+
 public class Inventory implements Iterable<ItemStack> {
-  private static final int MAX_STACK = 64;
   private final ItemStack[] contents = new ItemStack[27];
 
   public ItemStack[] getContents() {
@@ -25,7 +26,7 @@ public class Inventory implements Iterable<ItemStack> {
             contents[slot] = new ItemStack(items[i].getType(), 0);
           }
           if (contents[slot] != null && contents[slot].getType() == items[i].getType()) {
-            int put = Math.min(amount, MAX_STACK - contents[slot].getAmount());
+            int put = Math.min(amount, contents[slot].getMaxStackSize() - contents[slot].getAmount());
             contents[slot].setAmount(contents[slot].getAmount() + put);
             amount -= put;
           }
@@ -36,6 +37,22 @@ public class Inventory implements Iterable<ItemStack> {
       }
     }
     return left;
+  }
+
+  /** @return the first slot that holds nothing, or -1 */
+  public int firstEmpty() {
+    return Arrays.asList(contents).indexOf(null);
+  }
+
+  /** @return the stacks of the material, by slot */
+  public HashMap<Integer, ItemStack> all(Material material) {
+    HashMap<Integer, ItemStack> all = new HashMap<>();
+    for (int slot = 0; slot < contents.length; slot++) {
+      if (contents[slot] != null && contents[slot].getType() == material) {
+        all.put(slot, contents[slot]);
+      }
+    }
+    return all;
   }
 
   @Override

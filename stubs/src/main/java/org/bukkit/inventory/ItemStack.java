@@ -31,4 +31,8 @@ public class ItemStack {
   public void setAmount(int amount) {
     this.amount = amount;
   }
+
+  public int getMaxStackSize() {
+    return 64;
+  }
 }
