@@ -64,7 +64,7 @@ class BlocksModeTest extends HostTest {
     assertEquals(List.of(msg("Factory colides with another factory!")), alex.getMessages());
 
     world.getBlockAt(2, 63, 0).setType(AIR);
-    server.runTicks(20);
+    server.runTicks(FactoryManager.TICK_TIME);
     assertEquals("OFF", line(first, 1));
     assertNull(factory(first));
   }

@@ -64,7 +64,7 @@ class ChestModeTest extends HostTest {
     server.rightClick(steve, button);
 
     // 120 ticks: DIRT at 600, COBBLESTONE at 1500, DIRT again at 2100.
-    server.runTicks(120 * 20);
+    server.runTicks(120 * FactoryManager.TICK_TIME);
 
     assertEquals(2, count(output(button), DIRT));
     assertEquals(1, count(output(button), COBBLESTONE));
@@ -87,7 +87,7 @@ class ChestModeTest extends HostTest {
 
     server.rightClick(steve, clicked);
     output(broken).setType(AIR);
-    server.runTicks(100 * 20);
+    server.runTicks(100 * FactoryManager.TICK_TIME);
 
     assertEquals(msg("Factory has been stoped."), steve.getMessages().get(1));
     assertEquals("OFF", line(clicked, 1));

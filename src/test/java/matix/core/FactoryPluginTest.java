@@ -41,7 +41,7 @@ class FactoryPluginTest extends HostTest {
     server.rightClick(steve, steves);
     server.rightClick(alex, alexs);
     server.rightClick(sam, broken);
-    server.runTicks(10 * 20);
+    server.runTicks(10 * FactoryManager.TICK_TIME);
 
     server.disablePlugin(plugin);
     String saved = Files.readString(new File(dataFolder, "factories.yml").toPath());
@@ -54,7 +54,7 @@ class FactoryPluginTest extends HostTest {
     assertEquals(alex.getUniqueId(), factory(alexs).getOwnerId());
     assertEquals(50, factory(alexs).getCurrentPower());
     assertNull(factory(broken));
-    server.runTicks(20);
+    server.runTicks(FactoryManager.TICK_TIME);
     assertEquals(55, factory(steves).getCurrentPower());
   }
 
@@ -83,7 +83,7 @@ class FactoryPluginTest extends HostTest {
     Block steves = build(0, DIRT);
     server.rightClick(steve, steves);
     server.rightClick(alex, build(10, DIRT));
-    server.runTicks(20);
+    server.runTicks(FactoryManager.TICK_TIME);
     steve.getMessages().clear();
 
     server.dispatchCommand(steve, "factory list");
@@ -94,7 +94,7 @@ class FactoryPluginTest extends HostTest {
     Files.writeString(new File(dataFolder, "language.yml").toPath(), "FACTORY_START_MSG: Running!\n");
     server.dispatchCommand(steve, "factory reload");
     server.rightClick(steve, build(20, DIRT));
-    server.runTicks(20);
+    server.runTicks(FactoryManager.TICK_TIME);
     server.dispatchCommand(steve, "factory");
     server.dispatchCommand(steve, "factory fly");
 

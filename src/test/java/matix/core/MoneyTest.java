@@ -29,7 +29,7 @@ class MoneyTest extends HostTest {
     server.rightClick(steve, button);
     Factory factory = factory(button);
     factory.setCurrentPower(power);
-    server.runTicks(20);
+    server.runTicks(FactoryManager.TICK_TIME);
     return factory;
   }
 
@@ -61,7 +61,7 @@ class MoneyTest extends HostTest {
     server.rightClick(steve, button);
     factory(button).setCurrentPower(2 * 80000);
 
-    server.runTicks(20);
+    server.runTicks(FactoryManager.TICK_TIME);
 
     assertEquals(64, count(output(button), EMERALD));
     assertEquals(5000, economy.getBalance(steve));

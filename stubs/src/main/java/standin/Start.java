@@ -4,6 +4,8 @@ package standin;
 
 import java.io.File;
 
+import matix.core.FactoryManager;
+
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -26,7 +28,7 @@ public class Start {
     inventory(button.getRelative(BlockFace.NORTH).getRelative(BlockFace.EAST)).addItem(new ItemStack(Material.GOLD_BLOCK, 64));
 
     server.rightClick(player, button);
-    server.runTicks(120 * 20);
+    server.runTicks(120 * FactoryManager.TICK_TIME);
     Sign sign = (Sign) button.getRelative(BlockFace.UP).getState();
     for (int i = 0; i < 4; i++) {
       System.out.println("sign line " + i + ": " + sign.getLine(i));
