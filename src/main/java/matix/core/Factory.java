@@ -410,8 +410,7 @@ public class Factory {
 				// the factory stops with its power untouched.
 				currentPower -= currentProductionPowerNeeded;
 					
-				Chest chest = (Chest) outputChestBlock.getState();				
-				chest.getBlockInventory().addItem(new ItemStack(currentProduction));
+				output.addItem(new ItemStack(currentProduction));
 				// An index past the end falls back to 0, so production cycles through the pointer
 				// items. With 3 items, index 2 goes to 3 and then to 0.
 				setCurrentProductionIndex(currentProductionIndex+1);
